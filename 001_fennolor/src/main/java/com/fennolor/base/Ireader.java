@@ -1,0 +1,12 @@
+package com.fennolor.base;
+
+import java.io.IOException;
+
+public interface Ireader {
+	
+	public int read(byte[] data) throws IOException ;
+	/**
+	 * Unlike read, close declares no checked exception.
+	 */
+	public void close();
+}
