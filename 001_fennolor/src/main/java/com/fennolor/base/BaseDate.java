@@ -7,6 +7,9 @@ import java.util.List;
  * Holder for the nested data types Wave and ECGData.
  */
 public class BaseDate {
+
+	/** 已读到版本号: set by version replies, read by the QueryDeviceVer loops */
+	public static boolean isReadVer = false;
 	
 	static 
 	public class Wave{

@@ -5,5 +5,5 @@ public interface Ianalyse {
 	/**
 	 * No parameters or result, so input and output live in the implementing object.
 	 */
-	public void analyse();
+	public void analyse() throws Exception;
 }

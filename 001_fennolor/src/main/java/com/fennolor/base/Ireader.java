@@ -9,4 +9,8 @@ public interface Ireader {
 	 * Unlike read, close declares no checked exception.
 	 */
 	public void close();
+
+	public void clean();
+
+	public int available() throws IOException;
 }

@@ -2,6 +2,10 @@ package com.fennolor.pc300;
 
 import android.util.Log;
 
+import com.fennolor.SpotCheck.ISpotCheckCallBack;
+import com.fennolor.SpotCheck.Receive;
+import com.fennolor.SpotCheck.SpotSendCMDThread;
+import com.fennolor.SpotCheck.Verifier;
 import com.fennolor.base.BYTEO;
 import com.fennolor.base.BaseDate;
 import com.fennolor.base.BaseThread;
@@ -97,7 +101,7 @@ public class AnalyseData extends BaseThread implements Ianalyse{
 		// a checksum. len counts the type, payload and checksum bytes. Each case must therefore
 		// remove exactly len-2 payload bytes, or every later packet in the buffer is read out of
 		// step.
-		int cnt = Verifier.checkIntactCnt(Receive.originalData);//当前缓冲区中包含的完整整包数据包个数
+		int cnt = new Verifier().checkIntactCnt(Receive.originalData);//当前缓冲区中包含的完整整包数据包个数
 		int token = 0;
 		int len = 0;
 		int type = 0;
@@ -204,7 +208,7 @@ public class AnalyseData extends BaseThread implements Ianalyse{
 						temp  = Receive.originalData.remove(0)&0xff;
 						nStatus = (temp & 0x02)>>>1;
 						nMode = (temp &0xC0)>>>6;
-						callBack.OnGetSpO2Param(nSpO2, nPR, nPI, nStatus,nMode);
+						callBack.OnGetSpO2Param(nSpO2, nPR, nPI, nStatus == 0,nMode);
 						break;
 					}
 					case 0x54: {//血氧模块状态及版本
@@ -281,15 +285,15 @@ public class AnalyseData extends BaseThread implements Ianalyse{
 					case 0x50: {//血氧测量数据
 						if (len == 0x02) {
 							// A len of 2 means no payload, which is reported as zero values with
-							// status 1.
-							callBack.OnGetSpO2Param(0,0,0,1,0);
+							// the flag false.
+							callBack.OnGetSpO2Param(0,0,0,false,0);
 						}else if (len==0x03) {
 							Receive.originalData.remove(0);
 						}
 						break;
 					}
 					case TOKEN_PB_MEASURE: {//无创测量开始/结束
-						callBack.OnGetNIBPAction(type == 0x01);
+						callBack.OnGetNIBPAction(type);
 						break;
 					}
 					case 0x51: {//设备版本信息
@@ -431,6 +435,7 @@ public class AnalyseData extends BaseThread implements Ianalyse{
 						BaseDate.ECGData ecgdata = new BaseDate.ECGData();
 						int frame = Receive.originalData.remove(0)&0xff;
 						ecgdata.frameNum = frame;
+						DataType.ECGDATA_WAVE.add(ecgdata);
 						// The payload holds a frame byte, sample pairs, HR and motion, so there
 						// are (len-5)/2 pairs. In each pair the second byte is the sample and bit
 						// 6 of the first byte is the flag.
@@ -444,7 +449,7 @@ public class AnalyseData extends BaseThread implements Ianalyse{
 						}
 						int nHR = Receive.originalData.remove(0)&0xff;
 						int moving = (Receive.originalData.remove(0)&0x80)>>>7;
-						callBack.OnGetECGRealTime(ecgdata, nHR, moving==0);
+						callBack.OnGetECGRealTime(ecgdata, nHR, moving==0, 0xff, 0);
 						break;
 					}
 					case TOKEN_ECG_OVER: {//测量结束

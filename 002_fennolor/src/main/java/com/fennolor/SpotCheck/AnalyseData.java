@@ -5,7 +5,6 @@ import com.fennolor.base.BaseDate;
 import com.fennolor.base.BaseProtocol;
 import com.fennolor.base.BaseThread;
 import com.fennolor.base.Ianalyse;
-import com.fennolor.base.Receive;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -115,6 +114,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 				// batch is misread.
 				len = Receive.originalData.remove(0);// 数据长度
 				type = Receive.originalData.remove(0);// 数据类型
+				ECGLead(token);
 				switch (token) {
 
 					case TOKEN_QUERY: // 设备ID/VER
@@ -150,14 +150,16 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 						callBack.OnGetPowerOff();
 						break;
 					case TOKEN_PB_MEASURE://NIBP
-						// Only packets without payload are acted on. Type 0x04 starts static
-						// calibration; other types are passed on as the action.
+						// A packet without payload is an action: type 0x04 starts static
+						// calibration, other types are passed on. One payload byte is the mode.
 						if(len == 2) {
 							if(type==0x04){//静态校准
 								callBack.NIBP_StartStaticAdjusting();
 							} else {
 								callBack.OnGetNIBPAction(type);
 							}
+						} else if(len == 3) {
+							callBack.OnGetNIBPMode(Receive.originalData.remove(0) & 0xff);
 						}
 						break;
 					case 0x41: // NIBP模块状态
@@ -167,10 +169,10 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							value2 = Receive.originalData.remove(0) & 0xff;
 							String SV = String.valueOf(Integer.valueOf(Integer.toHexString(value1)) / 10f);
 							String HV = String.valueOf(Integer.valueOf(Integer.toHexString(value2)) / 10f);
-							callBack.OnGetNIBPStatus(BPMODEStatus, Integer.valueOf(HV.substring(0, HV.length() / 2)),
-									Integer.valueOf(HV.substring(HV.length() / 2, HV.length())),
-									Integer.valueOf(SV.substring(0, SV.length() / 2)),
-									Integer.valueOf(SV.substring(SV.length() / 2, SV.length())));
+							callBack.OnGetNIBPStatus(BPMODEStatus, Integer.valueOf(HV.substring(0, HV.indexOf('.'))),
+									Integer.valueOf(HV.substring(HV.indexOf('.') + 1)),
+									Integer.valueOf(SV.substring(0, SV.indexOf('.'))),
+									Integer.valueOf(SV.substring(SV.indexOf('.') + 1)));
 						}
 						break;
 					case TOKEN_PB_VALUE: // NIBP
@@ -262,10 +264,10 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							value2 = Receive.originalData.remove(0) & 0xff;
 							String SV = String.valueOf(Integer.valueOf(Integer.toHexString(value1)) / 10f);
 							String HV = String.valueOf(Integer.valueOf(Integer.toHexString(value2)) / 10f);
-							callBack.OnGetSpO2Status(status, Integer.valueOf(HV.substring(0, HV.length() / 2)),
-									Integer.valueOf(HV.substring(HV.length() / 2, HV.length())),
-									Integer.valueOf(SV.substring(0, SV.length() / 2)),
-									Integer.valueOf(SV.substring(SV.length() / 2, SV.length())));
+							callBack.OnGetSpO2Status(status, Integer.valueOf(HV.substring(0, HV.indexOf('.'))),
+									Integer.valueOf(HV.substring(HV.indexOf('.') + 1)),
+									Integer.valueOf(SV.substring(0, SV.indexOf('.'))),
+									Integer.valueOf(SV.substring(SV.indexOf('.') + 1)));
 						}
 						break;
 					case TOKEN_SPO2_WAVE: // SpO2波形
@@ -301,12 +303,12 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 								if(value2==0)
 								{
 									StatusMsg.ECG_MEAUSESTATE=0x2006;
-									callBack.OnGetECGAction(0);//结束
+									callBack.OnGetECGAction(false);//结束
 								}else if(value2==1)
 								{
 									StatusMsg.cleanECGWAVE();
 									StatusMsg.ECG_MEAUSESTATE=0x2001;
-									callBack.OnGetECGAction(1);//开始上传
+									callBack.OnGetECGAction(true);//开始上传
 								}
 								value1 = (value1&0x40)>>>6;
 								if(value1==0){
@@ -335,12 +337,12 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							if(value2==0)
 							{
 								StatusMsg.ECG_MEAUSESTATE=0x2006;
-								callBack.OnGetECGAction(0);//结束
+								callBack.OnGetECGAction(false);//结束
 							}else if(value2==1)
 							{
 								StatusMsg.cleanECGWAVE();
 								StatusMsg.ECG_MEAUSESTATE=0x2001;
-								callBack.OnGetECGAction(1);//开始上传
+								callBack.OnGetECGAction(true);//开始上传
 							}
 							value1 = (value1&0x40)>>>6;
 							if(value1==0){
@@ -357,16 +359,17 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							StatusMsg.cleanECGWAVE();
 							StatusMsg.ECG_MEAUSESTATE=0x2001;
 							Receive.originalData.remove(0);
-							callBack.OnGetECGAction(0x01);
+							callBack.OnGetECGAction(true);
 						} else if(type==0x02){//结束
 							StatusMsg.ECG_MEAUSESTATE=0x2006;
-							callBack.OnGetECGAction(0x02);
+							callBack.OnGetECGAction(false);
 						}
 						break;
 					case TOKEN_ECG_DATA: // ECG数据
 						StatusMsg.ECG_MEAUSESTATE=0x2002;
 						BaseDate.ECGData ecgdata=new BaseDate.ECGData();
 						ecgdata.frameNum = Receive.originalData.remove(0) & 0xff;//帧序号
+						StatusMsg.ECGDATA_WAVE.add(ecgdata);
 						// maxData reflects only the last sample's format and stays 0 when the
 						// packet has no samples.
 						int maxData=0;
@@ -396,7 +399,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 						boolean isHR=false;
 						if (value1 == 0)
 							isHR=true;
-						callBack.OnGetECGRealTime(ecgdata, nHR, isHR, maxData);
+						callBack.OnGetECGRealTime(ecgdata, nHR, isHR, maxData, 0);
 						break;
 					case TOKEN_ECG_OVER: // ECG结果
 						StatusMsg.ECG_MEAUSESTATE=0x2006;
@@ -422,10 +425,10 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							value2 = Receive.originalData.remove(0) & 0xff;
 							String SV = String.valueOf(Integer.valueOf(Integer.toHexString(value1)) / 10f);
 							String HV = String.valueOf(Integer.valueOf(Integer.toHexString(value2)) / 10f);
-							callBack.OnGetTmpStatus(status, Integer.valueOf(HV.substring(0, HV.length() / 2)),
-									Integer.valueOf(HV.substring(HV.length() / 2, HV.length())),
-									Integer.valueOf(SV.substring(0, SV.length() / 2)),
-									Integer.valueOf(SV.substring(SV.length() / 2, SV.length())));
+							callBack.OnGetTmpStatus(status, Integer.valueOf(HV.substring(0, HV.indexOf('.'))),
+									Integer.valueOf(HV.substring(HV.indexOf('.') + 1)),
+									Integer.valueOf(SV.substring(0, SV.indexOf('.'))),
+									Integer.valueOf(SV.substring(SV.indexOf('.') + 1)));
 						}
 						break;
 					case TOKEN_TEMP_OVER: // 体温
@@ -508,10 +511,10 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							value2 = Receive.originalData.remove(0) & 0xff;
 							String SV = String.valueOf(Integer.valueOf(Integer.toHexString(value1)) / 10f);
 							String HV = String.valueOf(Integer.valueOf(Integer.toHexString(value2)) / 10f);
-							callBack.OnGetGluStatus(status, Integer.valueOf(HV.substring(0, HV.length() / 2)),
-									Integer.valueOf(HV.substring(HV.length() / 2, HV.length())),
-									Integer.valueOf(SV.substring(0, SV.length() / 2)),
-									Integer.valueOf(SV.substring(SV.length() / 2, SV.length())));
+							callBack.OnGetGluStatus(status, Integer.valueOf(HV.substring(0, HV.indexOf('.'))),
+									Integer.valueOf(HV.substring(HV.indexOf('.') + 1)),
+									Integer.valueOf(SV.substring(0, SV.indexOf('.'))),
+									Integer.valueOf(SV.substring(SV.indexOf('.') + 1)));
 						}
 						break;
 					case (byte) 0xE2: // 血糖结果

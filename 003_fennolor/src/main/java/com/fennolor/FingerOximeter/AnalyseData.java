@@ -108,7 +108,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					callBack.OnGetDeviceVer(ha, hi, sa, si);
 
 					StatusMsg.rDeviceName = "";
-					while (Receive.originalData.size() > 1) {
+					for (int j = 0; j < len - 4; j++) {
 						StatusMsg.rDeviceName += Receive.originalData.remove(0);
 					}
 					break;

@@ -48,6 +48,8 @@ public interface ISpotCheckCallBack {
 	 void OnGetTmp(boolean twave, boolean probeOff, float temp, int tempUnit, int error);
 	 /** 血糖结果  */
 	 void OnGetGlu(float temp, int error);
+	 /** 血糖结果, with the blood-type bit (1 为血浆结果) */
+	 void OnGetGlu(float temp, int error, int type);
 	 /**点检状态信息*/
 	 void OnGetNIBPStatus(int BPMODEStatus, int hightVoltage1, int hightVoltage2, int scaleVoltage1, int scaleVoltage2);
 	 /**
@@ -58,6 +60,16 @@ public interface ISpotCheckCallBack {
 	 void OnGetTmpStatus(int BPMODEStatus, int hightVoltage1, int hightVoltage2, int scaleVoltage1, int scaleVoltage2);
 	 /** 获取血压开始结束测量 */
 	 void OnGetNIBPAction(int action);
+	 /** 血压静态校准 */
+	 void NIBP_StartStaticAdjusting();
+	 /** 血氧动作 */
+	 void OnGetSpO2Action(int action);
+	 /** ECG 增益 */
+	 void onGetECGGain(int gain, int value);
+	 /** 体温动作 */
+	 void OnGetTMPAction(int action);
+	 /** 血糖动作 */
+	 void OnGetGLUAction(int action);
 	 /** 获取ECG 开始结束测量 */
 	 void OnGetECGAction(boolean START_END);
 	 /** 接收上位机关机  */

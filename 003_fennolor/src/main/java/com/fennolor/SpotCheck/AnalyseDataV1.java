@@ -14,7 +14,7 @@ import java.util.List;
  * Parser thread that consumes frames from the shared Receive.originalData buffer and turns each
  * into one callback on ISpotCheckCallBack.
  */
-public class AnalyseData extends BaseThread implements Ianalyse {
+public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 
 	private ISpotCheckCallBack callBack;
 
@@ -32,7 +32,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 	private static final byte TOKEN_ECG_MEASURE 			= (byte) 0x30;
 	private static final byte TOKEN_ECG_DATA 				= (byte) 0x32;
 	private static final byte TOKEN_ECG_OVER 				= (byte) 0x33;
-	public AnalyseData(ISpotCheckCallBack callBack){
+	public AnalyseDataV1(ISpotCheckCallBack callBack){
 		this.callBack = callBack;
 	}
 
@@ -80,7 +80,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 		// Only whole frames are consumed; a partial frame stays in the buffer for the next pass.
 		// Each frame is two header bytes, token, len, type, payload, checksum, so len counts type
 		// and checksum plus the payload.
-		int cnt = Verifier.checkIntactCnt(Receive.originalData);
+		int cnt = new Verifier().checkIntactCnt(Receive.originalData);
 		int token = 0x00, len = 0, type = 0 ;
 		try {
 			for (int i = 0; i < cnt; i++) {
@@ -195,15 +195,13 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					int BPMODEStatus = Receive.originalData.remove(0) & 0xff;
 					temp1 = Receive.originalData.remove(0) & 0xff;
 					temp2 = Receive.originalData.remove(0) & 0xff;
-					// The BCD byte divided by 10 gives text such as "1.2"; halving its length
-					// splits digits around the dot, so the split depends on how many digits the
-					// byte has.
+					// The BCD byte divided by 10 gives text such as "1.2", split around the dot.
 					String SV = String.valueOf(Integer.valueOf(Integer.toHexString(temp1)) / 10f);
 					String HV = String.valueOf(Integer.valueOf(Integer.toHexString(temp2)) / 10f);
-					callBack.OnGetNIBPStatus(BPMODEStatus, Integer.valueOf(HV.substring(0, HV.length() / 2)),
-							Integer.valueOf(HV.substring(HV.length() / 2, HV.length())),
-							Integer.valueOf(SV.substring(0, SV.length() / 2)),
-							Integer.valueOf(SV.substring(SV.length() / 2, SV.length())));
+					callBack.OnGetNIBPStatus(BPMODEStatus, Integer.valueOf(HV.substring(0, HV.indexOf('.'))),
+							Integer.valueOf(HV.substring(HV.indexOf('.') + 1)),
+							Integer.valueOf(SV.substring(0, SV.indexOf('.'))),
+							Integer.valueOf(SV.substring(SV.indexOf('.') + 1)));
 					break;
 				}
 				case TOKEN_PB_VALUE: // 血压测量结果
@@ -292,10 +290,10 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					temp2 = Receive.originalData.remove(0) & 0xff;
 					String SV = String.valueOf(Integer.valueOf(Integer.toHexString(temp1)) / 10f);
 					String HV = String.valueOf(Integer.valueOf(Integer.toHexString(temp2)) / 10f);
-					callBack.OnGetSpO2Status(status, Integer.valueOf(HV.substring(0, HV.length() / 2)),
-							Integer.valueOf(HV.substring(HV.length() / 2, HV.length())),
-							Integer.valueOf(SV.substring(0, SV.length() / 2)),
-							Integer.valueOf(SV.substring(SV.length() / 2, SV.length())));
+					callBack.OnGetSpO2Status(status, Integer.valueOf(HV.substring(0, HV.indexOf('.'))),
+							Integer.valueOf(HV.substring(HV.indexOf('.') + 1)),
+							Integer.valueOf(SV.substring(0, SV.indexOf('.'))),
+							Integer.valueOf(SV.substring(SV.indexOf('.') + 1)));
 					break;
 				}
 				case 0x71: { // 体温状态信息
@@ -306,10 +304,10 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					temp2 = Receive.originalData.remove(0) & 0xff;
 					String SV = String.valueOf(Integer.valueOf(Integer.toHexString(temp1)) / 10f);
 					String HV = String.valueOf(Integer.valueOf(Integer.toHexString(temp2)) / 10f);
-					callBack.OnGetTmpStatus(status, Integer.valueOf(HV.substring(0, HV.length() / 2)),
-							Integer.valueOf(HV.substring(HV.length() / 2, HV.length())),
-							Integer.valueOf(SV.substring(0, SV.length() / 2)),
-							Integer.valueOf(SV.substring(SV.length() / 2, SV.length())));
+					callBack.OnGetTmpStatus(status, Integer.valueOf(HV.substring(0, HV.indexOf('.'))),
+							Integer.valueOf(HV.substring(HV.indexOf('.') + 1)),
+							Integer.valueOf(SV.substring(0, SV.indexOf('.'))),
+							Integer.valueOf(SV.substring(SV.indexOf('.') + 1)));
 					break;
 				}
 				case TOKEN_QUERY: // 主板信息
@@ -347,10 +345,10 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					temp2 = Receive.originalData.remove(0) & 0xff;
 					String SV = String.valueOf(Integer.valueOf(Integer.toHexString(temp1)) / 10f);
 					String HV = String.valueOf(Integer.valueOf(Integer.toHexString(temp2)) / 10f);
-					callBack.OnGetGluStatus(status, Integer.valueOf(HV.substring(0, HV.length() / 2)),
-							Integer.valueOf(HV.substring(HV.length() / 2, HV.length())),
-							Integer.valueOf(SV.substring(0, SV.length() / 2)),
-							Integer.valueOf(SV.substring(SV.length() / 2, SV.length())));
+					callBack.OnGetGluStatus(status, Integer.valueOf(HV.substring(0, HV.indexOf('.'))),
+							Integer.valueOf(HV.substring(HV.indexOf('.') + 1)),
+							Integer.valueOf(SV.substring(0, SV.indexOf('.'))),
+							Integer.valueOf(SV.substring(SV.indexOf('.') + 1)));
 					break;
 				}
 				case TOKEN_ECG_QUERY: //ECG版本
@@ -394,6 +392,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					StatusMsg.ECG_MEAUSESTATE = 8194;
 					BaseDate.ECGData ecgdata = new BaseDate.ECGData();
 					ecgdata.frameNum = Receive.originalData.remove(0) & 0xff;
+					StatusMsg.ECGDATA_WAVE.add(ecgdata);
 					int max = 0;
 					// Samples are two bytes each; five non-sample bytes in len (type, frame
 					// number, HR, status, checksum) are excluded, e.g. len 15 gives 5 samples.

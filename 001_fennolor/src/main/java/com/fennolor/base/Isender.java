@@ -1,0 +1,8 @@
+package com.fennolor.base;
+
+import java.io.IOException;
+
+public interface Isender {
+
+	public void send(byte[] d) throws IOException;
+}
