@@ -23,6 +23,7 @@ public class FileOperation {
 		// skipped, start index, 2 skipped.
 		int index = 22;
 		int temp1,temp2;
+		ECGFile.sectionInfoList.clear();
 		
 		for (int i = 0; i < 6; i++) {
 			ECGFile.sectionInfo info = new ECGFile.sectionInfo();
@@ -215,7 +216,7 @@ public class FileOperation {
 			new Exception("File " + saveFile.getPath() + " is exist");
 			return;
 		}
-		byte[] data = new byte[10040];
+		byte[] data = new byte[19039];
 
 		data[index++] = (byte)0;
 		data[index++] = (byte)0;
@@ -390,7 +391,7 @@ public class FileOperation {
 			new Exception("File " + saveFile.getPath() + " is exist");
 			return;
 		}
-		// Header fields take 34 bytes and each record takes 3, so up to 5120 records fit.
+		// Header fields take 35 bytes and each record takes 3, so up to 5120 records fit.
 		byte[] data = new byte[15395];
 
 		data[index++] = (byte)0;
@@ -424,9 +425,9 @@ public class FileOperation {
 		data[index++] = (byte)(Integer.valueOf(time.split("_")[1]) & 0xFF);
 		data[index++] = (byte)(Integer.valueOf(time.split("_")[2]) & 0xFF);
 		
-		// Only the low 8 bits of nCount are stored, but the loop writes all nCount records.
-		// SpO2Data and PRData need that many entries.
-		data[index++] = (byte)(SPOfile.nCount);
+		// nCount is stored big-endian in two bytes. SpO2Data and PRData need that many entries.
+		data[index++] = (byte)(SPOfile.nCount >>> 8);
+		data[index++] = (byte)(SPOfile.nCount & 0xFF);
 		for(int i = 0;i < SPOfile.nCount;i++){
 			data[index++] = (byte)(SPOfile.SpO2Data.get(i) & 0xFF);
 			data[index++] = (byte)((SPOfile.PRData.get(i) >>> 8) & 0xff);
@@ -443,7 +444,7 @@ public class FileOperation {
 		}
 		if(fos != null){
 			try {
-				fos.write(data,0,index-1);
+				fos.write(data,0,index);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}finally{
