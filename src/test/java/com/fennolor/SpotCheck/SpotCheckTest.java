@@ -68,11 +68,11 @@ public class SpotCheckTest {
 			Thread.sleep(10);
 		}
 		assertTrue(count("AA 55 FF 02 01") >= 2);
-		link.incoming.add(Link.frame("AA 55 FF 08 01 50 43 2D 33 30 30"));
+		link.incoming.add(Link.frame("AA 55 FF 08 01 53 50 4F 54 30 31"));
 		link.incoming.add(Link.frame("AA 55 FF 05 02 12 34 07"));
 		link.incoming.add(Link.frame("AA 55 51 05 01 12 34 56"));
 		assertTrue(Link.await(calls, "OnGetDeviceVer[3, 4, 1, 2, 6, 5]"));
-		assertTrue(calls.contains("OnGetDeviceID[PC-300]"));
+		assertTrue(calls.contains("OnGetDeviceID[SPOT01]"));
 		assertTrue(calls.contains("OnGetDeviceVer[3, 4, 1, 2, 7, 0]"));
 		Thread.sleep(150);
 		int queries = count("AA 55 FF 02 01");
