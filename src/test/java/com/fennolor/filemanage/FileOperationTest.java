@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,7 +83,11 @@ public class FileOperationTest {
 		assertEquals(0x27, data[527 + 2 * 9000 - 1]);
 
 		ecg.nGain = 4;
-		FileOperation.PackECGFile(ecg, dir, "user");
+		try {
+			FileOperation.PackECGFile(ecg, dir, "user");
+			fail();
+		} catch (Exception expected) {
+		}
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 		ecg.nIndex = 8;
 		FileOperation.PackECGFile(ecg, dir, "");

@@ -4,8 +4,8 @@ import android.os.Handler;
 
 public class BaseThread extends Thread{
 	
-    protected boolean stop = false;                 //停止标志
-    protected boolean pause = false;                //暂停标志
+    protected volatile boolean stop = false;                 //停止标志
+    protected volatile boolean pause = false;                //暂停标志
     protected Handler mHandler;
     
     public BaseThread(){}

@@ -211,10 +211,9 @@ public class FileOperation {
 		// Removes '-' and '_' but keeps the space, so nIndex 7 gives "yyyyMMdd hhmmss_7.ECG".
 		String filename = ecgFile.time.replace("-", "").replace("_", "") + "_" + ecgFile.nIndex + ".ECG";
 		saveFile = new File(saveFile.getPath()+"/" + filename);
-		// An existing file is never overwritten. The call just returns.
+		// An existing file is never overwritten: the call throws.
 		if(saveFile.exists()){
-			new Exception("File " + saveFile.getPath() + " is exist");
-			return;
+			throw new Exception("File " + saveFile.getPath() + " is exist");
 		}
 		byte[] data = new byte[19039];
 
@@ -305,9 +304,12 @@ public class FileOperation {
 		// Errors from opening or writing reach the caller through the declared throws Exception.
 		fos = new FileOutputStream(saveFile);
 		if(fos != null){
-			fos.write(data);
-			fos.close();
-			fos=null;
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+				fos=null;
+			}
 		}
 	}
 
@@ -369,7 +371,8 @@ public class FileOperation {
 	}
 
 	public static void PackSPOFile(SPOFile SPOfile,String Addr,String username) {
-		// Same argument, directory and existing-file rules as PackECGFile.
+		// Same argument and directory rules as PackECGFile; an existing file is kept and the call
+		// returns.
 		if(SPOfile == null || Addr == null || Addr.equals("") || username == null || username.equals("")){
 			new NullPointerException();
 			return;
