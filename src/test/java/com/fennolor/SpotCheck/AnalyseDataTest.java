@@ -9,6 +9,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** The spot-check parsers over Receive.originalData, one batch of frames at a time. */
 public class AnalyseDataTest {
@@ -86,6 +87,18 @@ public class AnalyseDataTest {
 	}
 
 	@Test
+	public void temperatureUnderCommaLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(Arrays.asList("OnGetTmp[true, true, 37.1, 0, 0]"), parse(false, "AA 55 72 05 01 00 02 C8"));
+			assertEquals(Arrays.asList("OnGetTmp[true, true, 37.1, 0, 0]"), parse(true, "AA 55 72 05 01 00 02 C8"));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
 	public void glucose() throws Exception {
 		StatusMsg.mSoftVersion = 0;
 		assertEquals(Arrays.asList("OnGetGLUAction[1]", "OnGetGlu[5.6, 0, 0]", "OnGetGlu[100.0, 0, 1]",
@@ -98,10 +111,12 @@ public class AnalyseDataTest {
 
 	@Test
 	public void earlierLayout() throws Exception {
-		List<String> calls = parse(true, "AA 55 41 07 01 00 00 00 12 23", "AA 55 43 07 01 00 87 5D 5F 48",
+		List<String> calls = parse(true, "AA 55 41 07 01 00 00 00 12 23", "AA 55 54 07 01 00 00 01 12 23",
+				"AA 55 71 07 01 00 00 02 12 23", "AA 55 E1 07 01 00 00 03 12 23", "AA 55 43 07 01 00 87 5D 5F 48",
 				"AA 55 40 03 03 01", "AA 55 32 07 01 05 00 10 48 00", "AA 55 32 07 01 07 00 10 48 00");
-		assertEquals(Arrays.asList("OnGetNIBPStatus[0, 2, 3, 1, 2]", "OnGetNIBPResult[false, 72, 93, 135, 95, 4, 10]",
-				"OnGetNIBPMode[1]"), calls.subList(0, 3));
+		assertEquals(Arrays.asList("OnGetNIBPStatus[0, 2, 3, 1, 2]", "OnGetSpO2Status[1, 2, 3, 1, 2]",
+				"OnGetTmpStatus[2, 2, 3, 1, 2]", "OnGetGluStatus[3, 2, 3, 1, 2]",
+				"OnGetNIBPResult[false, 72, 93, 135, 95, 4, 10]", "OnGetNIBPMode[1]"), calls.subList(0, 6));
 		assertEquals(Arrays.asList(6), StatusMsg.getOmitPackage());
 	}
 }

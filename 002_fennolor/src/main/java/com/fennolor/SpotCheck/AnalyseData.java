@@ -8,8 +8,10 @@ import com.fennolor.base.Ianalyse;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Parser thread: drains packets from Receive.originalData, turns each one into callbacks and
@@ -474,7 +476,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 								}
 								temp = t / 100f + 30;
 
-								DecimalFormat formater = new DecimalFormat();
+								DecimalFormat formater = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 								formater.setMaximumFractionDigits(1);
 								formater.setGroupingSize(0);
 								// FLOOR truncates to one decimal instead of rounding, so 37.19

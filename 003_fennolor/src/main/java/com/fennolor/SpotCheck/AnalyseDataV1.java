@@ -7,8 +7,10 @@ import com.fennolor.base.Ianalyse;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Parser thread that consumes frames from the shared Receive.originalData buffer and turns each
@@ -157,7 +159,7 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 							t += 1;
 						}
 						float temp = t / 100f + 30f;
-						DecimalFormat formater = new DecimalFormat();
+						DecimalFormat formater = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 						formater.setMaximumFractionDigits(1);
 						// Grouping is disabled so the formatted text parses back with
 						// Float.valueOf.
