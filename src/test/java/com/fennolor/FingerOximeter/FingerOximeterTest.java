@@ -84,6 +84,14 @@ public class FingerOximeterTest {
 	}
 
 	@Test
+	public void restartKeepsSendingCommands() throws Exception {
+		oximeter.Start();
+		Thread.sleep(200);
+		oximeter.QueryDeviceVer();
+		awaitSent("AA 55 0F 02 03", 1);
+	}
+
+	@Test
 	public void badChecksumDroppedAndLostLinkReported() throws Exception {
 		byte[] bad = frame("AA 55 0F 08 01 50 48 00 19 00 25");
 		bad[bad.length - 1]++;

@@ -90,6 +90,14 @@ public class SpotCheckTest {
 	}
 
 	@Test
+	public void restartKeepsSendingCommands() throws Exception {
+		spotCheck.Start();
+		Thread.sleep(1100);
+		spotCheck.QueryNIBPStatus();
+		assertTrue(sent("AA 55 41 02 01"));
+	}
+
+	@Test
 	public void bloodPressureCommandsAndModeReply() throws Exception {
 		spotCheck.SetNIBPAction(true);
 		spotCheck.SetNIBPAction(false);

@@ -16,13 +16,15 @@ public class FOSendCMDThread extends BaseThread {
 	private static final byte TYPE_WAVE = 0x05;
 
 	/**
-	 * Static and shared: the newest constructor sets it and run clears it when it exits, which
-	 * turns the static Send methods into no-ops.
+	 * Static and shared: the newest constructor sets it and run clears it when the newest thread
+	 * exits, which turns the static Send methods into no-ops.
 	 */
 	private static Isender sender = null;
+	private static volatile FOSendCMDThread newest = null;
 
 	public FOSendCMDThread(Isender sender) {
 		FOSendCMDThread.sender = sender;
+		newest = this;
 	}
 
 	@Override
@@ -34,7 +36,9 @@ public class FOSendCMDThread extends BaseThread {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			sender = null;
+			if (newest == this) {
+				sender = null;
+			}
 		}
 	}
 

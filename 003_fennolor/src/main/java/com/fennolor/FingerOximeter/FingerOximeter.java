@@ -97,7 +97,7 @@ public class FingerOximeter {
 			new Thread() {
 				public void run() {
 					BaseDate.isReadVer = false;
-					while (!BaseDate.isReadVer) {
+					while (!BaseDate.isReadVer && sendTh != null) {
 						FOSendCMDThread.SendCMDID();
 						try {
 							Thread.sleep(1000);
@@ -129,7 +129,9 @@ public class FingerOximeter {
 					break;
 				}
 			}
-			enablepara = null;
+			if (enablepara == this) {
+				enablepara = null;
+			}
 		}
 	}
 
@@ -172,7 +174,9 @@ public class FingerOximeter {
 					break;
 				}
 			}
-			enablewave = null;
+			if (enablewave == this) {
+				enablewave = null;
+			}
 		}
 	}
 

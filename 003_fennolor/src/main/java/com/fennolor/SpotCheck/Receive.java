@@ -14,6 +14,8 @@ public class Receive {
 	private Ireader is;
 	private RecvThread recvThread;
 	public static boolean BLUETOOTH_STATE = true;
+	/** The newest receive thread: only its end sets BLUETOOTH_STATE to false. */
+	private static volatile RecvThread newest;
 	private ISpotCheckCallBack callBack;
 	public static Vector<Byte> originalData = new Vector<Byte>();
 
@@ -60,6 +62,7 @@ public class Receive {
 		public void run() {
 			super.run();
 			setName(getClass().toString());
+			newest = this;
 			BLUETOOTH_STATE = true;
 			try {
 				synchronized (this) {
@@ -80,7 +83,9 @@ public class Receive {
 				callBack.OnConnectLose();
 				e.printStackTrace();
 			} finally {
-				BLUETOOTH_STATE = false;
+				if (newest == this) {
+					BLUETOOTH_STATE = false;
+				}
 			}
 		}
 	}

@@ -132,13 +132,13 @@ public class SpotCheck {
    * */
   public void  QueryDeviceVer(){
 	  if(sendTh != null){
-			// Resends the ID query every 100 ms until something else sets BaseDate.isReadVer; if
-			// no version ever arrives, this thread never ends.
+			// Resends the ID query every 100 ms until something else sets BaseDate.isReadVer or
+			// Stop clears sendTh.
 			Thread thr = new Thread(){
 				@Override
 				public void run() {
 					BaseDate.isReadVer = false;
-					while(!BaseDate.isReadVer){
+					while(!BaseDate.isReadVer && sendTh != null){
 						SpotSendCMDThread.SendCMDID();
 						try {
 							sleep(100);

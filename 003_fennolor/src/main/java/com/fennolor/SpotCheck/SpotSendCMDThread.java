@@ -105,11 +105,13 @@ public class SpotSendCMDThread extends BaseThread {
 	
 	/**
 	 * Static and shared by every instance; the newest constructor replaces it, and run clears it
-	 * when it exits, which turns all static Send methods into no-ops.
+	 * when the newest thread exits, which turns all static Send methods into no-ops.
 	 */
 	private static Isender sender = null;
+	private static volatile SpotSendCMDThread newest = null;
 	public SpotSendCMDThread(Isender sender) {
 		this.sender = sender;
+		newest = this;
 	}
 
 	@Override
@@ -129,7 +131,9 @@ public class SpotSendCMDThread extends BaseThread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			sender = null;
+			if (newest == this) {
+				sender = null;
+			}
 		}
 	}
 
