@@ -476,7 +476,8 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 								}
 								temp = t / 100f + 30;
 
-								DecimalFormat formater = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
+								DecimalFormat formater = new DecimalFormat();
+								formater.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
 								formater.setMaximumFractionDigits(1);
 								formater.setGroupingSize(0);
 								// FLOOR truncates to one decimal instead of rounding, so 37.19

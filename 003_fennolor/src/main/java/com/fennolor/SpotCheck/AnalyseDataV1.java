@@ -159,7 +159,8 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 							t += 1;
 						}
 						float temp = t / 100f + 30f;
-						DecimalFormat formater = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
+						DecimalFormat formater = new DecimalFormat();
+						formater.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
 						formater.setMaximumFractionDigits(1);
 						// Grouping is disabled so the formatted text parses back with
 						// Float.valueOf.
