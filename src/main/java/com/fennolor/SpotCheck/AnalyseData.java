@@ -76,12 +76,12 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 
 	}
 
-	private long ecgTime1=System.currentTimeMillis();
+	private long lastECGTime=System.currentTimeMillis();
 	private void ECGLead(int token){
 		if (token >= TOKEN_ECG_MEASURE && token <= TOKEN_ECG_OVER) {
-			ecgTime1=System.currentTimeMillis();
+			lastECGTime=System.currentTimeMillis();
 		} else {
-			if (System.currentTimeMillis() - ecgTime1 >1500) {
+			if (System.currentTimeMillis() - lastECGTime >1500) {
 				StatusMsg.ECG_DEVICE_STATUS = 2;
 			}
 		}

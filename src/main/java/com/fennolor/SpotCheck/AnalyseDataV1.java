@@ -64,15 +64,15 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 			e.printStackTrace();
 		}
 	}
-	private long ecgTime1 = System.currentTimeMillis();
+	private long lastECGTime = System.currentTimeMillis();
 	// 超过1.5秒未收到ECG帧则视为ECG设备断开
 	private void ECGLead(int token){
 		// Tokens are compared as signed ints, which works here because 0x30..0x33 are positive
 		// bytes.
 		if (token >= TOKEN_ECG_MEASURE && token <= TOKEN_ECG_OVER) {
-			ecgTime1 = System.currentTimeMillis();
+			lastECGTime = System.currentTimeMillis();
 		} else {
-			if(System.currentTimeMillis() - ecgTime1 > 1500){
+			if(System.currentTimeMillis() - lastECGTime > 1500){
 				StatusMsg.ECG_DEVICE_STATUS = 2;
 			}
 		}
@@ -135,7 +135,7 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 					int bRes2 = (temp1 >>> 4) & 0x01;
 					if (bRes2 == 0) {
 						temp1 = Receive.originalData.remove(0) & 0xff;
-						int temp22 = Receive.originalData.remove(0) & 0xff;
+						int temp2 = Receive.originalData.remove(0) & 0xff;
 						// A high byte above 0xC8 drops the frame without a callback; the checksum
 						// byte is still removed after the switch.
 						if (temp1 > 0xc8) {
@@ -144,7 +144,7 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 						// Value in hundredths above 30 °C: 200 is 32.00 °C and 1300 is 43.00 °C;
 						// outside that range error 1 (low) or 2 (high) is reported with
 						// temperature 0.
-						int t = (temp1 << 8) + temp22;
+						int t = (temp1 << 8) + temp2;
 						if (t < 200) {
 							callBack.OnGetTmp(start == 0, bProbeoff == 0, 0, bProbeStatus, 1);
 							break;
@@ -365,18 +365,18 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 						callBack.OnGetECGVer(HA, HI, SA, SI);
 					} else if (type == 0x02) {
 						temp1 = Receive.originalData.remove(0) & 0xff;
-						int temp10 = (temp1 & 0x80) >>> 7;
-						if (temp10 == 0) {
+						int bit = (temp1 & 0x80) >>> 7;
+						if (bit == 0) {
 							StatusMsg.ECG_MEAUSESTATE = 8198;
-						} else if (temp10 == 1) {
+						} else if (bit == 1) {
 							StatusMsg.cleanECGWAVE();
 							StatusMsg.ECG_MEAUSESTATE = 8193;
 							callBack.OnGetECGAction(true);
 						}
-						temp10 = (temp1 & 0x40) >>> 6;
-						if (temp10 == 0) {
+						bit = (temp1 & 0x40) >>> 6;
+						if (bit == 0) {
 							StatusMsg.ECG_DEVICE_STATUS = 2;
-						} else if (temp10 == 1) {
+						} else if (bit == 1) {
 							StatusMsg.ECG_DEVICE_STATUS = 1;
 						}
 					}
@@ -420,8 +420,8 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 					}
 					int nHR = Receive.originalData.remove(0) & 0xff;
 					// Bit 7 of the status byte clear means leads are off.
-					int temp10 = (Receive.originalData.remove(0) & 0x80) >>> 7;
-					callBack.OnGetECGRealTime(ecgdata, nHR, temp10 == 0, max, 0);
+					int bit = (Receive.originalData.remove(0) & 0x80) >>> 7;
+					callBack.OnGetECGRealTime(ecgdata, nHR, bit == 0, max, 0);
 					break;
 				case TOKEN_ECG_OVER:
 					StatusMsg.ECG_MEAUSESTATE = 8198;

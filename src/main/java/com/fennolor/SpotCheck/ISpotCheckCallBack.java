@@ -45,19 +45,19 @@ public interface ISpotCheckCallBack {
 	 /** 获取ECG 结果信息 */
 	 void OnGetECGResult(int hr, int level);
 	 /** 体温结果 */
-	 void OnGetTmp(boolean twave, boolean probeOff, float temp, int tempUnit, int error);
+	 void OnGetTmp(boolean start, boolean probeOff, float temp, int probeStatus, int error);
 	 /** 血糖结果  */
-	 void OnGetGlu(float temp, int error);
+	 void OnGetGlu(float glu, int error);
 	 /** 血糖结果, with the blood-type bit (1 为血浆结果) */
-	 void OnGetGlu(float temp, int error, int type);
+	 void OnGetGlu(float glu, int error, int type);
 	 /**点检状态信息*/
-	 void OnGetNIBPStatus(int BPMODEStatus, int hightVoltage1, int hightVoltage2, int scaleVoltage1, int scaleVoltage2);
+	 void OnGetNIBPStatus(int BPMODEStatus, int HA, int HI, int SA, int SI);
 	 /**
 	  * Same layout as OnGetNIBPStatus: status byte, then two digit pairs split from each BCD byte.
 	  */
-	 void OnGetSpO2Status(int BPMODEStatus, int hightVoltage1, int hightVoltage2, int scaleVoltage1, int scaleVoltage2);
-	 void OnGetGluStatus(int BPMODEStatus, int hightVoltage1, int hightVoltage2, int scaleVoltage1, int scaleVoltage2);
-	 void OnGetTmpStatus(int BPMODEStatus, int hightVoltage1, int hightVoltage2, int scaleVoltage1, int scaleVoltage2);
+	 void OnGetSpO2Status(int status, int HA, int HI, int SA, int SI);
+	 void OnGetGluStatus(int status, int HA, int HI, int SA, int SI);
+	 void OnGetTmpStatus(int status, int HA, int HI, int SA, int SI);
 	 /** 获取血压开始结束测量 */
 	 void OnGetNIBPAction(int action);
 	 /** 血压静态校准 */

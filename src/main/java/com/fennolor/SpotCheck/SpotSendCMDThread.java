@@ -39,13 +39,13 @@ public class SpotSendCMDThread extends BaseThread {
 	static byte[] bCalibration = new byte[] { (byte) 0xAA, 0x55, 0x40, 0x02,
 			0x04, 0x00 };
 
-	private static byte[] bQueryBPStatue = new byte[] { (byte) 0xAA, 0x55, 0x41,
+	private static byte[] bQueryBPStatus = new byte[] { (byte) 0xAA, 0x55, 0x41,
 			0x02, 0x01, 0x00 };
-	private static byte[] bQuerySPO2Statue = new byte[] { (byte) 0xAA, 0x55,
+	private static byte[] bQuerySPO2Status = new byte[] { (byte) 0xAA, 0x55,
 			0x54, 0x02, 0x01, 0x00 };
-	private static byte[] bQueryGULStatue = new byte[] { (byte) 0xAA, 0x55,
+	private static byte[] bQueryGULStatus = new byte[] { (byte) 0xAA, 0x55,
 			(byte) 0xE1, 0x02, 0x01, 0x00 };
-	private static byte[] bQueryTEMPStatue = new byte[] { (byte) 0xAA, 0x55,
+	private static byte[] bQueryTEMPStatus = new byte[] { (byte) 0xAA, 0x55,
 			0x71, 0x02, 0x01, 0x00 };
 	/**
 	 * Byte 5 carries the mode value, which SetNIBPMode writes before sending.
@@ -215,7 +215,7 @@ public class SpotSendCMDThread extends BaseThread {
 
 	public static void QueryBPStatus() {
 		try {
-			SendCommand(bQueryBPStatue);
+			SendCommand(bQueryBPStatus);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -224,7 +224,7 @@ public class SpotSendCMDThread extends BaseThread {
 	public static void QuerySPO2Status() {
 
 		try {
-			SendCommand(bQuerySPO2Statue);
+			SendCommand(bQuerySPO2Status);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -233,7 +233,7 @@ public class SpotSendCMDThread extends BaseThread {
 	public static void QueryGULStatus() {
 
 		try {
-			SendCommand(bQueryGULStatue);
+			SendCommand(bQueryGULStatus);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -242,7 +242,7 @@ public class SpotSendCMDThread extends BaseThread {
 	public static void QueryTEMPStatus() {
 
 		try {
-			SendCommand(bQueryTEMPStatue);
+			SendCommand(bQueryTEMPStatus);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -279,27 +279,27 @@ public class SpotSendCMDThread extends BaseThread {
 		// pack.size() is called before the null check, so the null test never protects anything.
 		if (pack == null || length <= 0)
 			return;
-		int groupNbm = 0;
-		int sendNuber = 0;
+		int groupNum = 0;
+		int sendNumber = 0;
 		try {
 			// 每组最多45个包号
 			for (int i = 0; i < length; i++) {
 				// Every 45 numbers a full group is sent and the group index is increased. For
 				// example, 100 numbers go out as groups 0, 1 and 2 with counts 45, 45 and 10.
 				if (i > 0 && i % 45 == 0) {
-					reissueECGData[6] = (byte) sendNuber;
+					reissueECGData[6] = (byte) sendNumber;
 					SendCommand(reissueECGData);
-					groupNbm++;
-					sendNuber = 0;
+					groupNum++;
+					sendNumber = 0;
 				}
-				reissueECGData[5] = (byte) groupNbm;
+				reissueECGData[5] = (byte) groupNum;
 				// Slot = 7 + position within the group. Slots left over from a longer earlier
 				// group are not cleared, but the count in byte 6 limits how many are valid.
-				reissueECGData[i + 7 - groupNbm * 45] = pack.get(i).byteValue();
-				sendNuber++;
+				reissueECGData[i + 7 - groupNum * 45] = pack.get(i).byteValue();
+				sendNumber++;
 			}
-			if (sendNuber > 0) {
-				reissueECGData[6] = (byte) sendNuber;
+			if (sendNumber > 0) {
+				reissueECGData[6] = (byte) sendNumber;
 				 SendCommand(reissueECGData);
 			}
 		} catch (Exception e) {
@@ -309,14 +309,14 @@ public class SpotSendCMDThread extends BaseThread {
 	
 	
 	/**
-	 * Computes the CRC over bytes 0 to temp-2 and writes it into index temp-1, so the frame must
+	 * Computes the CRC over bytes 0 to length-2 and writes it into index length-1, so the frame must
 	 * already have room for its last byte.
 	 */
-	public static void getCRC(byte[] srcCRC, int temp) {
+	public static void getCRC(byte[] srcCRC, int length) {
 		byte Old_CRC = 0;
 		byte New_CRC = 0;
 		int i = 0;
-		for (i = 0; i < temp - 1; i++) {
+		for (i = 0; i < length - 1; i++) {
 			New_CRC = crc_table[(Old_CRC ^ srcCRC[i]) & 0xff];
 			Old_CRC = New_CRC;
 		}

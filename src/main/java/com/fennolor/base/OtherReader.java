@@ -42,13 +42,13 @@ public class OtherReader implements Ireader {
     }
 
     @Override
-    public int read(byte[] paramArrayOfByte) throws IOException {
+    public int read(byte[] data) throws IOException {
         // Without a BLE connection, read returns 0 and leaves the array untouched.
         int len = 0;
 
         if (ble != null) {
 
-            len = ble.read(paramArrayOfByte);
+            len = ble.read(data);
 
         }
         return len;

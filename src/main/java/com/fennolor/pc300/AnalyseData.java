@@ -81,17 +81,17 @@ public class AnalyseData extends BaseThread implements Ianalyse{
 			e.printStackTrace();
 		}
 	}	
-	private long ecgTime1 = System.currentTimeMillis();
+	private long lastECGTime = System.currentTimeMillis();
 	/**
 	 * Any packet outside tokens 0x30–0x33 that arrives more than 1500 ms after the last ECG packet
 	 * marks the lead as off. Without other traffic, the status is never changed.
 	 */
 	private void ECGLead(int token){
 		if (token>=0x30&&token<=0x33) {
-			this.ecgTime1 = System.currentTimeMillis();
+			this.lastECGTime = System.currentTimeMillis();
 		}else{
 			long ecgTime2 = System.currentTimeMillis();
-			if(ecgTime2-this.ecgTime1>1500){
+			if(ecgTime2-this.lastECGTime>1500){
 				DataType.ECG_LEAD_STATUS =DataType.ECG_LEAD_OFF;
 			}
 		}
