@@ -82,7 +82,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 			lastECGTime=System.currentTimeMillis();
 		} else {
 			if (System.currentTimeMillis() - lastECGTime >1500) {
-				StatusMsg.ECG_DEVICE_STATUS = 2;
+				StatusMsg.ECG_DEVICE_STATUS = StatusMsg.ECG_LEAD_OFF;
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 								value1 = Receive.originalData.remove(0);//【7】PR
 								int PR=value1&0xFF;
 								if (SYS < 255)
-									callBack.OnGetNIBPResult(bhr==1, PR, MAP, SYS, DIA,getGrade(SYS, DIA),10);
+									callBack.OnGetNIBPResult(bhr==1, PR, MAP, SYS, DIA,getGrade(SYS, DIA),StatusMsg.NIBP_ERROR_NO_ERROR);
 
 							}
 						break;
@@ -304,19 +304,19 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 								value2 =(value1&0x80)>>>7;
 								if(value2==0)
 								{
-									StatusMsg.ECG_MEAUSESTATE=0x2006;
+									StatusMsg.ECG_MEAUSESTATE=StatusMsg.MEASUR_NONAR;
 									callBack.OnGetECGAction(false);//结束
 								}else if(value2==1)
 								{
 									StatusMsg.cleanECGWAVE();
-									StatusMsg.ECG_MEAUSESTATE=0x2001;
+									StatusMsg.ECG_MEAUSESTATE=StatusMsg.MEASUR_START;
 									callBack.OnGetECGAction(true);//开始上传
 								}
 								value1 = (value1&0x40)>>>6;
 								if(value1==0){
-									StatusMsg.ECG_DEVICE_STATUS = 2;
+									StatusMsg.ECG_DEVICE_STATUS = StatusMsg.ECG_LEAD_OFF;
 								}else if(value1==1){
-									StatusMsg.ECG_DEVICE_STATUS = 1;
+									StatusMsg.ECG_DEVICE_STATUS = StatusMsg.ECG_LEAD_ON;
 								}
 								value1 = Receive.originalData.remove(0);
 								value2 = Receive.originalData.remove(0);
@@ -338,19 +338,19 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							value2 =(value1&0x80)>>>7;
 							if(value2==0)
 							{
-								StatusMsg.ECG_MEAUSESTATE=0x2006;
+								StatusMsg.ECG_MEAUSESTATE=StatusMsg.MEASUR_NONAR;
 								callBack.OnGetECGAction(false);//结束
 							}else if(value2==1)
 							{
 								StatusMsg.cleanECGWAVE();
-								StatusMsg.ECG_MEAUSESTATE=0x2001;
+								StatusMsg.ECG_MEAUSESTATE=StatusMsg.MEASUR_START;
 								callBack.OnGetECGAction(true);//开始上传
 							}
 							value1 = (value1&0x40)>>>6;
 							if(value1==0){
-								StatusMsg.ECG_DEVICE_STATUS = 2;
+								StatusMsg.ECG_DEVICE_STATUS = StatusMsg.ECG_LEAD_OFF;
 							}else if(value1==1){
-								StatusMsg.ECG_DEVICE_STATUS = 1;
+								StatusMsg.ECG_DEVICE_STATUS = StatusMsg.ECG_LEAD_ON;
 							}
 						}
 						break;
@@ -359,16 +359,16 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							// The wave buffer is cleared before the state is set, so the new
 							// measurement starts empty. The one payload byte is discarded.
 							StatusMsg.cleanECGWAVE();
-							StatusMsg.ECG_MEAUSESTATE=0x2001;
+							StatusMsg.ECG_MEAUSESTATE=StatusMsg.MEASUR_START;
 							Receive.originalData.remove(0);
 							callBack.OnGetECGAction(true);
 						} else if(type==0x02){//结束
-							StatusMsg.ECG_MEAUSESTATE=0x2006;
+							StatusMsg.ECG_MEAUSESTATE=StatusMsg.MEASUR_NONAR;
 							callBack.OnGetECGAction(false);
 						}
 						break;
 					case TOKEN_ECG_DATA: // ECG数据
-						StatusMsg.ECG_MEAUSESTATE=0x2002;
+						StatusMsg.ECG_MEAUSESTATE=StatusMsg.MEASUR_ING;
 						BaseDate.ECGData ecgdata=new BaseDate.ECGData();
 						ecgdata.frameNum = Receive.originalData.remove(0) & 0xff;//帧序号
 						StatusMsg.ECGDATA_WAVE.add(ecgdata);
@@ -404,7 +404,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 						callBack.OnGetECGRealTime(ecgdata, nHR, isHR, maxData, 0);
 						break;
 					case TOKEN_ECG_OVER: // ECG结果
-						StatusMsg.ECG_MEAUSESTATE=0x2006;
+						StatusMsg.ECG_MEAUSESTATE=StatusMsg.MEASUR_NONAR;
 						value1 = Receive.originalData.remove(0) & 0xFF;
 						// The middle payload byte is skipped; only the first and third are
 						// reported.

@@ -73,7 +73,7 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 			lastECGTime = System.currentTimeMillis();
 		} else {
 			if(System.currentTimeMillis() - lastECGTime > 1500){
-				StatusMsg.ECG_DEVICE_STATUS = 2;
+				StatusMsg.ECG_DEVICE_STATUS = StatusMsg.ECG_LEAD_OFF;
 			}
 		}
 	}
@@ -220,7 +220,7 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 						int DIA = (Receive.originalData.remove(0)) & 0xff;
 						int PR = (Receive.originalData.remove(0)) & 0xff;
 						callBack.OnGetNIBPResult(bhr == 1, PR, MAP, SYS, DIA,
-								getGrade(SYS, DIA), 10);
+								getGrade(SYS, DIA), StatusMsg.NIBP_ERROR_NO_ERROR);
 					} else if(len == 3){
 						 temp1 = Receive.originalData.remove(0) & 0xff;
 						 temp2 = ((temp1 >>> 7) & 0xff) ;
@@ -367,32 +367,32 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 						temp1 = Receive.originalData.remove(0) & 0xff;
 						int bit = (temp1 & 0x80) >>> 7;
 						if (bit == 0) {
-							StatusMsg.ECG_MEAUSESTATE = 8198;
+							StatusMsg.ECG_MEAUSESTATE = StatusMsg.MEASUR_NONAR;
 						} else if (bit == 1) {
 							StatusMsg.cleanECGWAVE();
-							StatusMsg.ECG_MEAUSESTATE = 8193;
+							StatusMsg.ECG_MEAUSESTATE = StatusMsg.MEASUR_START;
 							callBack.OnGetECGAction(true);
 						}
 						bit = (temp1 & 0x40) >>> 6;
 						if (bit == 0) {
-							StatusMsg.ECG_DEVICE_STATUS = 2;
+							StatusMsg.ECG_DEVICE_STATUS = StatusMsg.ECG_LEAD_OFF;
 						} else if (bit == 1) {
-							StatusMsg.ECG_DEVICE_STATUS = 1;
+							StatusMsg.ECG_DEVICE_STATUS = StatusMsg.ECG_LEAD_ON;
 						}
 					}
 					break;
 				case TOKEN_ECG_MEASURE:
 					if (type == 0x01) {
 						StatusMsg.cleanECGWAVE();
-						StatusMsg.ECG_MEAUSESTATE = 8193;
+						StatusMsg.ECG_MEAUSESTATE = StatusMsg.MEASUR_START;
 						callBack.OnGetECGAction(true);
 					} else if (type == 0x02) {
-						StatusMsg.ECG_MEAUSESTATE = 8198;
+						StatusMsg.ECG_MEAUSESTATE = StatusMsg.MEASUR_NONAR;
 						callBack.OnGetECGAction(false);
 					}
 					break;
 				case TOKEN_ECG_DATA:
-					StatusMsg.ECG_MEAUSESTATE = 8194;
+					StatusMsg.ECG_MEAUSESTATE = StatusMsg.MEASUR_ING;
 					BaseDate.ECGData ecgdata = new BaseDate.ECGData();
 					ecgdata.frameNum = Receive.originalData.remove(0) & 0xff;
 					StatusMsg.ECGDATA_WAVE.add(ecgdata);
@@ -424,7 +424,7 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 					callBack.OnGetECGRealTime(ecgdata, nHR, bit == 0, max, 0);
 					break;
 				case TOKEN_ECG_OVER:
-					StatusMsg.ECG_MEAUSESTATE = 8198;
+					StatusMsg.ECG_MEAUSESTATE = StatusMsg.MEASUR_NONAR;
 					temp1 = Receive.originalData.remove(0) & 0xff;
 					Receive.originalData.remove(0);
 					temp2 = Receive.originalData.remove(0) & 0xff;

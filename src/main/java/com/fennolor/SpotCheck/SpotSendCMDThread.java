@@ -119,9 +119,9 @@ public class SpotSendCMDThread extends BaseThread {
 		super.run();
 		try {
 			while (!stop && sender != null) {
-				// Battery polling runs once a second, and only while the ECG measure state equals
-				// 8198.
-				if(StatusMsg.ECG_MEAUSESTATE == 8198){
+				// Battery polling runs once a second, and only while the ECG measure state is
+				// MEASUR_NONAR.
+				if(StatusMsg.ECG_MEAUSESTATE == StatusMsg.MEASUR_NONAR){
 					SendCommand(bBatteryCMDFF);
 					SendCommand(bBatteryCMD51);
 				}

@@ -77,7 +77,7 @@ public class AnalyseData extends BaseThread implements Ianalyse{
 		}catch (Exception e) {
 			// An exception that reaches this point ends the loop, and the thread does not restart
 			// it.
-			Log.e("Analyse thread", e.getMessage());
+			Log.e(TAG, e.getMessage());
 			e.printStackTrace();
 		}
 	}	
@@ -87,7 +87,7 @@ public class AnalyseData extends BaseThread implements Ianalyse{
 	 * marks the lead as off. Without other traffic, the status is never changed.
 	 */
 	private void ECGLead(int token){
-		if (token>=0x30&&token<=0x33) {
+		if (token>=TOKEN_ECG_MEASURE&&token<=TOKEN_ECG_OVER) {
 			this.lastECGTime = System.currentTimeMillis();
 		}else{
 			long ecgTime2 = System.currentTimeMillis();
@@ -476,7 +476,7 @@ public class AnalyseData extends BaseThread implements Ianalyse{
 		}catch (Exception e) {
 			// An exception abandons the rest of this batch. Bytes already removed are lost, and
 			// the remaining bytes are left for the next call.
-			Log.e("Analyse thread", e.getMessage());
+			Log.e(TAG, e.getMessage());
 		}
 	}
 	

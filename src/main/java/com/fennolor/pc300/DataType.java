@@ -50,7 +50,8 @@ public class DataType {
 	 * Indexed by the error code when bit 7 is 0. For example, code 0 maps to
 	 * NIBP_ERROR_NO_VALID_PULSE.
 	 */
-	public static final int[] NIBP_ERROR_0 						= {3, 1, 5, 2, 4};
+	public static final int[] NIBP_ERROR_0 						= {NIBP_ERROR_NO_VALID_PULSE, NIBP_ERROR_CUFF_NOT_WRAPPED,
+			NIBP_ERROR_RESULT_FAULT, NIBP_ERROR_OVERPRESSURE_PROTECTION, NIBP_ERROR_EXCESSIVE_MOTION};
 	public static final int[] NIBP_ERROR_1 = new int[7];
 	static{
 		NIBP_ERROR_1[0] = 0;
