@@ -132,8 +132,7 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 					int start = (temp1 & 0x80) >>> 7;
 					int bProbeStatus = (temp1 & 0x60) >>> 5;
 					int bProbeoff = (temp1 >>> 4) & 0x01;
-					int bRes2 = (temp1 >>> 4) & 0x01;
-					if (bRes2 == 0) {
+					if (bProbeoff == 0) {
 						temp1 = Receive.originalData.remove(0) & 0xff;
 						int temp2 = Receive.originalData.remove(0) & 0xff;
 						// A high byte above 0xC8 drops the frame without a callback; the checksum
@@ -315,7 +314,7 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 				}
 				case TOKEN_QUERY: // 主板信息
 					switch (type) {
-					case (byte) 0x01: // 设备ID
+					case 0x01: // 设备ID
 						// The ID is len - 2 raw bytes decoded with the platform default charset.
 						byte[] name = new byte[len - 2];
 						for (int j = 0; j < len - 2; j++) {
@@ -323,7 +322,7 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 						}
 						callBack.OnGetDeviceID(new String(name));
 						break;
-					case (byte) 0x02: // 版本号
+					case 0x02: // 版本号
 						temp1 = Receive.originalData.remove(0);
 						int SA = BYTEO.getH4((byte)temp1);
 						int SI = BYTEO.getL4((byte) temp1);
@@ -333,7 +332,7 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 						temp1 = (Receive.originalData.remove(0)) & 0xff;
 						callBack.OnGetDeviceVer(HA, HI, SA, SI, temp1, 0);
 						break;
-					case (byte) 0x03: // 配置主板时间
+					case 0x03: // 配置主板时间
 						SpotSendCMDThread.SendDateAndTime();
 						break;
 					default:
@@ -440,7 +439,7 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 					break;
 				}
 				// The checksum is removed but not compared; Verifier has already judged the frame.
-				int checkSum = Receive.originalData.remove(0);
+				Receive.originalData.remove(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -499,10 +498,8 @@ public class AnalyseDataV1 extends BaseThread implements Ianalyse {
 		return rank;
 	}
 	public static int getGrade(int sys, int dia) {
-		int rank = 0;
 		int sysRank = SYSRank(sys);
 		int diaRank = DIARank(dia);
-		rank = RankTable[sysRank][diaRank];
-		return rank;
+		return RankTable[sysRank][diaRank];
 	}
 }

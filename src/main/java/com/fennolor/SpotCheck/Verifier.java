@@ -20,7 +20,7 @@ public class Verifier extends BaseProtocol{
 			// same index.
 			while (j < buffer.size() - 5) {
 				if (buffer.get(j) == HEAD1 && buffer.get(j + 1) == HEAD2) { // 头部校验成功
-					int len = (int) (buffer.get(j + 3) & 0xff);// 数据包长度
+					int len = buffer.get(j + 3) & 0xff;// 数据包长度
 
 					// The length byte sits at j+3, so the CRC byte is at j+3+len. For example, j=0
 					// and len=5 put the CRC at index 8.

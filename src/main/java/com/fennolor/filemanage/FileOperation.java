@@ -240,13 +240,13 @@ public class FileOperation {
 		if(tempdata.length < 20){
 			for(int i = 0;i < 20;i++){
 				if(i < tempdata.length)
-					data[index++] = (byte) tempdata[i];
+					data[index++] = tempdata[i];
 				else 
 					data[index++] = (byte)0;
 			}
 		}else{
 			for(int i = 0;i < 20;i++)
-				data[index++] = (byte) tempdata[i];
+				data[index++] = tempdata[i];
 		}
 		data[index++] = (byte)1;
 		data[index++] = (byte)0;
@@ -403,13 +403,13 @@ public class FileOperation {
 		if(tempdata.length < 20){
 			for(int i = 0;i < 20;i++){
 				if(i < tempdata.length)
-					data[index++] = (byte) tempdata[i];
+					data[index++] = tempdata[i];
 				else 
 					data[index++] = (byte)0;
 			}
 		}else{
 			for(int i = 0;i < 20;i++)
-				data[index++] = (byte) tempdata[i];
+				data[index++] = tempdata[i];
 		}
 		
 		data[index++] = (byte)1;

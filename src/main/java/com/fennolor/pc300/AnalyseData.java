@@ -90,8 +90,7 @@ public class AnalyseData extends BaseThread implements Ianalyse{
 		if (token>=TOKEN_ECG_MEASURE&&token<=TOKEN_ECG_OVER) {
 			this.lastECGTime = System.currentTimeMillis();
 		}else{
-			long ecgTime2 = System.currentTimeMillis();
-			if(ecgTime2-this.lastECGTime>1500){
+			if(System.currentTimeMillis()-this.lastECGTime>1500){
 				DataType.ECG_LEAD_STATUS =DataType.ECG_LEAD_OFF;
 			}
 		}
@@ -243,7 +242,6 @@ public class AnalyseData extends BaseThread implements Ianalyse{
 							int temp2 = Receive.originalData.remove(0)&0xff;
 							int bhr = (temp1>>>7) & 0x01; 
 							temp1 = temp1&0x7f;
-							temp1 = (byte)temp1;
 							// SYS is the low 7 bits of the first byte added to the second byte.
 							// For example, 0x85, 0xFF gives bhr 1 and SYS 260.
 							int SYS = temp2+temp1;
@@ -353,7 +351,7 @@ public class AnalyseData extends BaseThread implements Ianalyse{
 						int bProbeStatus = (status&0x60)>>>5;
 						boolean bProbeoff = ((status>>>4)&0x01)==0;
 						int offset = ((status>>>4)&0x01);
-						if((byte)offset==0){
+						if(offset==0){
 							int temp = Receive.originalData.remove(0)&0xff;
 							temp <<= 8;
 							int temp2 = Receive.originalData.remove(0)&0xff;
@@ -551,12 +549,10 @@ public class AnalyseData extends BaseThread implements Ianalyse{
 										{5, 5, 5, 5, 5 ,6} ,
 										{7, 6, 6, 6, 6 ,6} };
 	public static int getGrade(int sys,int dia){
-		int rank = 0;
 		int sysRank = SYSRank(sys);
 		int diaRank = DIARank(dia);
 		// Both ranks are always 0–5, so the lookup stays in bounds. For example, SYS 135 and DIA
 		// 95 give ranks 2 and 3, which yields grade 4. SYS 185 with DIA 70 gives grade 7.
-		rank = RankTable[sysRank][diaRank];
-		return rank;
+		return RankTable[sysRank][diaRank];
 	}
 }
