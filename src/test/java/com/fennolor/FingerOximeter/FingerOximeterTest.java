@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The finger-oximeter jobs through the FingerOximeter facade over an in-memory link. */
+/** The finger-oximeter commands and callbacks through the FingerOximeter facade over an in-memory link. */
 public class FingerOximeterTest {
 	private final Link link = new Link();
 	private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The spot-check jobs through the SpotCheck facade over an in-memory link. */
+/** The spot-check commands and callbacks through the SpotCheck facade over an in-memory link. */
 public class SpotCheckTest {
 	private final Link link = new Link();
 	private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
